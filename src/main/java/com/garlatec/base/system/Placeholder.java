@@ -1,0 +1,7 @@
+/*
+ * Empty package-private class with no members, state or behaviour.
+ */
+package com.garlatec.base.system;
+
+class Placeholder {
+}
