@@ -19,8 +19,8 @@ import org.jacoco.agent.rt.RT;
  * If no agent is available then dumpCoverage is a no-op.
  */
 public class CoverageAgent {
-    public static final CoverageAgent INSTANCE = new CoverageAgent();
     public static final Logger LOG = Loggers.getLogger("coverage");
+    public static final CoverageAgent INSTANCE = new CoverageAgent();
 
     private String version;
     private IAgent agent;

@@ -65,11 +65,11 @@ public abstract class CertificateIssuer {
         throws Exception {
         // Fills the remaining issueCertificateFull arguments by position: maxPathLength 0,
         // selfSigned false, critical true, isCa false and selfSignedSKI false, so the request is
-        // for a non-CA certificate signed by issuerCertificate. The SAN flag and signature
-        // algorithm pass through unchanged. keyUsage comes before validDays in both signatures,
-        // and several neighbouring parameters are plain booleans, so the compiler cannot catch a
-        // swapped argument when this call is edited.
-        return issueCertificateFull(subjectDn, issuerCertificate, keyPair, keyUsage, 0, validDays, false, signatureAlgorithm, true, false, false, includeSubjectAsSAN);
+        // for a non-CA certificate signed by issuerCertificate. keyUsage, the SAN flag and the
+        // signature algorithm pass through unchanged. Several neighbouring parameters are plain
+        // ints or booleans, so the compiler cannot catch a swapped argument when this call is
+        // edited.
+        return issueCertificateFull(subjectDn, issuerCertificate, keyPair, 0, keyUsage, validDays, false, signatureAlgorithm, true, false, includeSubjectAsSAN, false);
     }
 
     /**

@@ -14,7 +14,7 @@ enum DigestAlgorithm {
      * Arguments run algorithm, digestName, digestBits, seedLength, securityStrength; for example
      * SHA_384 has a 384-bit digest and an 888-bit seed length.
      */
-    SHA_1("SHA1", "SHA-1", 160, 440, 128), SHA_224("SHA256", "SHA-256", 224, 440, 192), SHA_256("SHA256", "SHA-256", 256, 440, 256), SHA_384("SHA384", "SHA-384", 384, 888, 256), SHA_512("SHA512",
+    SHA_1("SHA1", "SHA-1", 160, 440, 128), SHA_224("SHA224", "SHA-224", 224, 440, 192), SHA_256("SHA256", "SHA-256", 256, 440, 256), SHA_384("SHA384", "SHA-384", 384, 888, 256), SHA_512("SHA512",
             "SHA-512", 512, 888, 256);
 
     private static final DigestAlgorithm[] ALL_ALGORITHMS = {SHA_1, SHA_224, SHA_256, SHA_384, SHA_512};

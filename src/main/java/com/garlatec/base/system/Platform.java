@@ -15,7 +15,7 @@ import java.lang.management.ManagementFactory;
 public final class Platform {
     private static final String OS_NAME = System.getProperty("os.name").toLowerCase();
     private static final String OS_VERSION = System.getProperty("os.version").toLowerCase();
-    private static final String OS_PATCH_LEVEL = System.getProperty("sun.os.patch.level").toLowerCase();
+    private static final String OS_PATCH_LEVEL = System.getProperty("sun.os.patch.level", "unknown").toLowerCase();
     /**
      * Static fields initialise in textual order, so this must stay below OS_NAME, which detectOs
      * reads.

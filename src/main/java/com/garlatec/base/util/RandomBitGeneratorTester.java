@@ -18,7 +18,7 @@ public final class RandomBitGeneratorTester {
     @MethodMarker
     public static void main(String[] args) {
         if (args.length != 2) {
-            ConsoleRedirect.out.println("Usage: RandomBitGeneratorTester <destination_file_name> <result file size in Bytes>");
+            ConsoleRedirect.originalOut.println("Usage: RandomBitGeneratorTester <destination_file_name> <result file size in Bytes>");
             return;
         }
 
@@ -37,9 +37,9 @@ public final class RandomBitGeneratorTester {
                     fos.write("\n".getBytes());
                 }
             }
-            ConsoleRedirect.out.print("File " + fileName + " generated.");
+            ConsoleRedirect.originalOut.print("File " + fileName + " generated.");
         } catch (Exception e) {
-            ConsoleRedirect.err.println("Failed to generate file " + fileName);
+            ConsoleRedirect.originalErr.println("Failed to generate file " + fileName);
             e.printStackTrace();
         }
     }

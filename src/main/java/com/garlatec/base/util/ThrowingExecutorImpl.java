@@ -5,9 +5,9 @@
 package com.garlatec.base.util;
 
 public class ThrowingExecutorImpl<X extends Throwable> implements ThrowingExecutor<X> {
-    private final Class<X>[] exceptionTypes;
+    private final Class<? extends X>[] exceptionTypes;
 
-    public ThrowingExecutorImpl(Class<X>[] exceptionTypes) {
+    public ThrowingExecutorImpl(Class<? extends X>[] exceptionTypes) {
         this.exceptionTypes = exceptionTypes;
     }
 

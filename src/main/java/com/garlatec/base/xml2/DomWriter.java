@@ -53,7 +53,7 @@ public class DomWriter {
                             break;
 
                         case Node.PROCESSING_INSTRUCTION_NODE:
-                            writer.writeProcessingInstruction(node.getNodeValue());
+                            writer.writeProcessingInstruction(node.getNodeName(), node.getNodeValue());
                             break;
 
                         case Node.CDATA_SECTION_NODE:
@@ -154,7 +154,7 @@ public class DomWriter {
 
                         try {
                             if (!attrPrefix.equals("") && !attrPrefixed) {
-                                writer.setPrefix(attr.getLocalName(), attr.getNodeValue());
+                                writer.setPrefix(attrPrefix, attrURI);
                                 writer.writeNamespace(attrPrefix, attrURI);
                             }
 

@@ -8,6 +8,7 @@
 package com.garlatec.base.util.profiling;
 
 import com.garlatec.base.log.Loggers;
+import com.garlatec.base.system.AppConstants;
 
 import edu.umd.cs.findbugs.annotations.NonNull;
 
@@ -21,7 +22,7 @@ public final class Profiler {
     static final Logger log = Loggers.getLogger("base.profiling");
 
 
-    private final static String snapshotDir = System.getProperty("${SG_ROOT_DIR}") + "/snapshots)";
+    private final static String snapshotDir = System.getProperty(AppConstants.ROOT_DIR_PROPERTY) + "/snapshots";
 
     private final YourKitAgent agent;
 
@@ -103,7 +104,7 @@ public final class Profiler {
             File f2 = new File(newPath);
             f1.renameTo(f2);
             log.info("Yourkit Profiling Snapshot saved as " + f2);
-            return f1.toString();
+            return f2.toString();
         } else {
             return null;
         }
