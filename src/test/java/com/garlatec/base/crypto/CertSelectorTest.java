@@ -1,28 +1,23 @@
 package com.garlatec.base.crypto;
 
-import static com.garlatec.base.crypto.CryptoTestSupport.rsaKeyPair;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.security.KeyPair;
 import java.security.cert.CertStore;
 import java.security.cert.CollectionCertStoreParameters;
 import java.security.cert.X509Certificate;
 import java.util.List;
 
-import org.bouncycastle.asn1.x509.KeyUsage;
 import org.junit.jupiter.api.Test;
 
 class CertSelectorTest {
 
     @Test
     void selectsByNameFilterAndSelfSignedFlag() throws Exception {
-        KeyPair rootKeys = rsaKeyPair();
-        CertificateIssuer issuer = CertificateIssuer.getInstance();
-        X509Certificate root = issuer.createSelfSignedCertificate(rootKeys, "CN=Selector Root", "SHA256withRSA", 1, true, false);
-        X509Certificate leaf = issuer.issueCertificate("CN=selected,O=Test", root, rsaKeyPair(),
-                KeyUsage.digitalSignature, 1, SignatureAlgorithm.RSA_SHA256, true);
+        X509Certificate[] chain = CryptoTestSupport.rootAndLeaf("CN=Selector Root", "CN=selected,O=Test", true);
+        X509Certificate root = chain[0];
+        X509Certificate leaf = chain[1];
         CertStore store = CertStore.getInstance("Collection", new CollectionCertStoreParameters(List.of(root, leaf)));
 
         assertEquals(List.of(leaf), List.copyOf(store.getCertificates(new CertSelector("SELECTED"))));

@@ -20,6 +20,7 @@ import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.ExtensionsGenerator;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.openssl.jcajce.JcaPEMWriter;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.pkcs.PKCS10CertificationRequestBuilder;
@@ -42,6 +43,16 @@ final class CryptoTestSupport {
 
     static KeyPair rsaKeyPair() throws Exception {
         return keyPair("RSA", 2048, null);
+    }
+
+    /**
+     * A self-signed CA and a certificate it issued for a new key pair: {root, leaf}.
+     */
+    static X509Certificate[] rootAndLeaf(String rootDn, String leafDn, boolean leafSubjectAsSAN) throws Exception {
+        CertificateIssuer issuer = CertificateIssuer.getInstance();
+        X509Certificate root = issuer.createSelfSignedCertificate(rsaKeyPair(), rootDn, "SHA256withRSA", 1, true, false);
+        return new X509Certificate[]{root, issuer.issueCertificate(leafDn, root, rsaKeyPair(), KeyUsage.digitalSignature, 1,
+                SignatureAlgorithm.RSA_SHA256, leafSubjectAsSAN)};
     }
 
     /**
