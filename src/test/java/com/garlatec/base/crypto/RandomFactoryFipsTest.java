@@ -27,6 +27,7 @@ class RandomFactoryFipsTest {
 
         assertTrue(FipsSupport.initAndCheckReady());
         assertTrue(FipsSupport.isReady());
+        assertEquals("READY", FipsSupport.getStatus());
         assertEquals(32, FipsSupport.getSecureRandom().generateSeed(32).length);
     }
 }
