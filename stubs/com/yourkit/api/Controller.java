@@ -2,9 +2,10 @@
  * STAND-IN for the YourKit profiler API (com.yourkit.api.Controller), which no package registry
  * serves. The real class talks to the YourKit agent inside the profiled JVM; this plain
  * replacement holds only the members that YourKitAgent calls. It keeps the profiling switches as
- * flags and writes a thread dump as the "snapshot" into a directory of its own, so that Profiler
- * can rename the file it returns. It is compiled with the project but left out of the jar, so an
- * installed agent's own jar serves real users.
+ * flags and writes a thread dump as the "snapshot" into ${SG_ROOT_DIR}/snapshots, the folder the
+ * program's agent writes to and Profiler lists, so that Profiler can rename the file it returns.
+ * It is compiled with the project but left out of the jar, so an installed agent's own jar serves
+ * real users.
  */
 package com.yourkit.api;
 
@@ -22,8 +23,8 @@ public class Controller {
     private boolean cpuProfiling;
     private boolean monitorProfiling;
 
-    public Controller() throws IOException {
-        snapshotDir = Files.createTempDirectory("yourkit-snapshots");
+    public Controller() {
+        snapshotDir = Path.of(System.getProperty("SG_ROOT_DIR") + "/snapshots");
     }
 
     public void advanceGeneration(String generationDescription) {
@@ -31,7 +32,8 @@ public class Controller {
     }
 
     /**
-     * Writes a thread dump and returns the path of the file.
+     * Writes a thread dump into the snapshot folder, created when it is missing, and returns the
+     * path of the file.
      *
      * @param snapshotFlags 1 to run a garbage collection first
      */
@@ -44,7 +46,8 @@ public class Controller {
         for (ThreadInfo info : ManagementFactory.getThreadMXBean().dumpAllThreads(false, false)) {
             dump.append(info);
         }
-        Path file = snapshotDir.resolve(ProcessHandle.current().pid() + "-" + System.nanoTime() + ".snapshot");
+        Path file = Files.createDirectories(snapshotDir)
+                .resolve(ProcessHandle.current().pid() + "-" + System.nanoTime() + ".snapshot");
         return Files.write(file, dump.toString().getBytes(StandardCharsets.UTF_8)).toString();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,31 +18,25 @@ class ProfilerTest {
         System.setProperty("SG_ROOT_DIR", ROOT.toString());
     }
 
-    private static String snapshot(String name) throws Exception {
-        File file = new File(Profiler.getInstance().saveSnapshot(false, name));
-        assertTrue(file.getName().startsWith(name + "-"), file.getName());
-        String content = Files.readString(file.toPath());
-        Files.delete(file.toPath());
-        return content;
-    }
-
     @Test
-    void snapshotsAreRenamedWithThePrefixAndSeeTheToggles() throws Exception {
+    void savedSnapshotsAreRenamedAndListed() throws Exception {
+        assertEquals(0, Profiler.listSnapshots().length); // no directory yet
         var profiler = Profiler.getInstance();
         profiler.advanceGeneration("gen-1");
         profiler.setCpuProfiling(true);
         profiler.setMonitorProfiling(true);
-        assertTrue(snapshot("heap").startsWith("generation=gen-1, cpu=true, monitors=true"));
+        File first = new File(profiler.saveSnapshot(false, "first"));
         profiler.setCpuProfiling(false);
         profiler.setMonitorProfiling(false);
-        assertTrue(snapshot("cpu").startsWith("generation=gen-1, cpu=false, monitors=false"));
-    }
+        File second = new File(profiler.saveSnapshot(true, "second"));
 
-    @Test
-    void listSnapshotsReadsTheRootDirectory() throws Exception {
-        assertEquals(0, Profiler.listSnapshots().length); // no directory yet
-        Path dir = Files.createDirectories(ROOT.resolve("snapshots"));
-        Path file = Files.writeString(dir.resolve("heap-1.snapshot"), "x");
-        assertArrayEquals(new File[] {file.toFile()}, Profiler.listSnapshots());
+        assertEquals(Set.of(first, second), Set.of(Profiler.listSnapshots()));
+        assertTrue(first.getName().startsWith("first-"), first.getName());
+        assertTrue(second.getName().startsWith("second-"), second.getName());
+        String dump = "\"" + Thread.currentThread().getName() + "\"";
+        String firstText = Files.readString(first.toPath());
+        String secondText = Files.readString(second.toPath());
+        assertTrue(firstText.startsWith("generation=gen-1, cpu=true, monitors=true") && firstText.contains(dump));
+        assertTrue(secondText.startsWith("generation=gen-1, cpu=false, monitors=false") && secondText.contains(dump));
     }
 }
