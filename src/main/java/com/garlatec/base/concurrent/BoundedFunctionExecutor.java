@@ -83,8 +83,15 @@ public final class BoundedFunctionExecutor<IN, OUT>
     {
         CompletableFuture<OUT> future = new CompletableFuture<>();
         // When CallerRunsPolicy runs the task, it completes before execute returns, so the future
-        // is already done when it is queued.
-        executor.execute( () -> future.complete( function.apply( input ) ));
+        // is already done when it is queued. A throwing function completes the future
+        // exceptionally, so takeResult reports it as an ExecutionException.
+        executor.execute( () -> {
+            try {
+                future.complete( function.apply( input ) );
+            } catch ( Throwable t ) {
+                future.completeExceptionally( t );
+            }
+        });
         // put comes after execute, so a future is queued only once its task has been accepted or
         // run.
         futureQueue.put( future );

@@ -49,6 +49,9 @@ public final class AesStreamCipher {
             throw new IOException("Unexpected header length");
         }
         javax.crypto.Cipher c = createCipher(password, iv, javax.crypto.Cipher.DECRYPT_MODE);
+        if (c == null) {
+            throw new IOException("Failed to create cipher");
+        }
         return new CipherInputStream(f, c);
     }
 

@@ -77,6 +77,8 @@ public final class PasswordCrypto {
             throw new IOException(PASSWORD_LENGTH_MESSAGE);
 
         Cipher cipher = writeCipherHeader(out, password, true);
+        if (cipher == null)
+            throw new IOException("Failed to create cipher");
         return new CipherOutputStream(out, cipher);
     }
 
@@ -194,11 +196,12 @@ public final class PasswordCrypto {
 
         if (cbc) {
 
-            int read = in.read(salt);
+            // readNBytes keeps reading until the part is complete or the stream ends
+            int read = in.readNBytes(salt, 0, salt.length);
             if (read != salt.length)
                 throw new IOException("Unexpected header length");
 
-            read = in.read(iv);
+            read = in.readNBytes(iv, 0, iv.length);
             if (read != iv.length)
                 throw new IOException("Unexpected header length");
         }

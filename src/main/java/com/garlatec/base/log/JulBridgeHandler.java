@@ -20,6 +20,9 @@ import org.apache.logging.log4j.Logger;
  */
 public final class JulBridgeHandler extends Handler {
 
+	/** Fills a record's message parameters the way JUL's own handlers do. */
+	private static final java.util.logging.Formatter MESSAGE_FORMATTER = new java.util.logging.SimpleFormatter();
+
 	@Override
 	public void close() throws SecurityException {
 	}
@@ -52,8 +55,8 @@ public final class JulBridgeHandler extends Handler {
 			// INFO, ALL, OFF and any custom JUL level all end up as INFO.
 			level = Level.INFO;
 		}
-		// The record's raw message text and its throwable are passed on; the throwable may be
-		// null.
-		logger.log(level, jdkRecord.getMessage(), jdkRecord.getThrown());
+		// The record's message, with its parameters filled in, and its throwable are passed on;
+		// the throwable may be null.
+		logger.log(level, MESSAGE_FORMATTER.formatMessage(jdkRecord), jdkRecord.getThrown());
 	}
 }

@@ -20,7 +20,8 @@ import org.apache.logging.log4j.Logger;
 public class RateLimitedLogger {
 
 	/**
-	 * A single formatter is shared by every instance and is used only inside the lock.
+	 * A single formatter is shared by every instance and is used only while holding its own
+	 * monitor, as instances lock separately.
 	 */
 	static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	final Lock2 lock = new Lock2(this);
@@ -56,8 +57,10 @@ public class RateLimitedLogger {
 	 * @param what The log message
 	 */
 	public void log(String what) {
-		pending = what;
-		logLazily(() -> what);
+		synchronized (lock) {
+			pending = what;
+			logLazily(() -> what);
+		}
 	}
 
 	/**
@@ -100,7 +103,11 @@ public class RateLimitedLogger {
 	 * @param msg The message
 	 */
 	private void logSummary(String msg) {
-		logNow("Since " + DATE_FORMAT.format(lastLogged) + " - " + occurrences + " occurrences of: " + msg);
+		String since;
+		synchronized (DATE_FORMAT) {
+			since = DATE_FORMAT.format(lastLogged);
+		}
+		logNow("Since " + since + " - " + occurrences + " occurrences of: " + msg);
 	}
 
 	private void logNow(String msg) {
@@ -124,6 +131,8 @@ public class RateLimitedLogger {
 	}
 
 	public void clearPending() {
-		pendingSince = 0L;
+		synchronized (lock) {
+			pendingSince = 0L;
+		}
 	}
 }

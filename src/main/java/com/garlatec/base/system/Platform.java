@@ -120,7 +120,7 @@ public final class Platform {
             }
             catch (Throwable thrown) {
                 Loggers.getLogger("base.system").warn("Failed to resolve PID", thrown);
-                cachedPid = -1;
+                cachedPid = pid = -1;
             }
         }
         return pid;

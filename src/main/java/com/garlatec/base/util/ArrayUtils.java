@@ -317,8 +317,10 @@ public final class ArrayUtils {
     @NonNull
     public static final int[] removeAll(@NonNull int[] target, @NonNull int[] values) {
         int len = target.length;
-        for (int v : values) {
-            int i = Arrays.binarySearch(target, v);
+        for (int k=0; k<values.length; ++k) {
+            int v = values[k];
+            // a repeated value's run was already subtracted
+            int i = (k>0 && values[k-1]==v) ? -1 : Arrays.binarySearch(target, v);
             if (i>=0) {
                 --len;
                 for (int j=i-1; j>=0 && target[j]==v; --j)
@@ -338,8 +340,10 @@ public final class ArrayUtils {
     @NonNull
     public static final long[] removeAll(@NonNull long[] target, @NonNull long[] values) {
         int len = target.length;
-        for (long v : values) {
-            int i = Arrays.binarySearch(target, v);
+        for (int k=0; k<values.length; ++k) {
+            long v = values[k];
+            // a repeated value's run was already subtracted
+            int i = (k>0 && values[k-1]==v) ? -1 : Arrays.binarySearch(target, v);
             if (i>=0) {
                 --len;
                 for (int j=i-1; j>=0 && target[j]==v; --j)

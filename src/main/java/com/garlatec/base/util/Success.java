@@ -45,9 +45,9 @@ public final class Success<T, X extends Throwable> implements Result<T, X> {
 
     @Override
     public final <R> Result<R, X> map2(Function<T, R> mapper) {
-        // The new Success comes from of(), so it drops this instance's handlers and a second map2
-        // in a chain catches nothing.
-        return runGuarded(() -> Success.<R, X>of(mapper.apply(get())));
+        // The new Success keeps this instance's handlers, so a second map2 in a chain catches the
+        // same types.
+        return runGuarded(() -> Success.<R, X>ofWithHandlers(mapper.apply(get()), handlers));
     }
 
     // Turns a throwable of a handled type into a failure; any other throwable is rethrown.

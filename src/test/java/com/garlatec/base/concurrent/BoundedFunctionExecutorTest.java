@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -34,6 +35,20 @@ class BoundedFunctionExecutorTest {
             executor.submit(i);
         for (int i = 0; i < 6; i++)
             assertEquals(i * 10, executor.takeResult());
+    }
+
+    @Test
+    void aFailingFunctionIsReportedByTakeResult() throws Exception {
+        var failure = new IllegalArgumentException("bad input");
+        var executor = new BoundedFunctionExecutor<Integer, Integer>(4, i -> {
+            if (i == 1)
+                throw failure;
+            return i;
+        }, 1, new PrefixedThreadFactory("fail", true));
+        executor.submit(1);
+        executor.submit(2);
+        assertSame(failure, assertThrows(ExecutionException.class, executor::takeResult).getCause());
+        assertEquals(2, executor.takeResult());
     }
 
     @Test

@@ -17,7 +17,8 @@ class JulBridgeHandlerTest {
 		jul.addHandler(handler);
 		try (LogCapture capture = new LogCapture("julbridgetest")) {
 			jul.warning("disk low");
-			assertEquals("[WARN disk low]", capture.text());
+			jul.log(Level.WARNING, "disk {0} at {1}%", new Object[] {"C", 95});
+			assertEquals("[WARN disk low][WARN disk C at 95%]", capture.text());
 		} finally {
 			jul.removeHandler(handler);
 			jul.setUseParentHandlers(true);

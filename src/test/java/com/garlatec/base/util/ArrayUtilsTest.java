@@ -19,6 +19,8 @@ class ArrayUtilsTest {
         assertArrayEquals(new int[] {2, 2, 3}, ArrayUtils.intersection(new int[] {1, 2, 2, 3}, new int[] {2, 3, 4}));
         assertArrayEquals(new int[] {1, 3}, ArrayUtils.removeAll(new int[] {1, 2, 2, 3}, new int[] {2}));
         assertArrayEquals(new long[] {1, 3}, ArrayUtils.removeAll(new long[] {1, 2, 2, 3}, new long[] {2, 4}));
+        assertArrayEquals(new int[] {1, 3}, ArrayUtils.removeAll(new int[] {1, 2, 2, 3}, new int[] {2, 2}));
+        assertArrayEquals(new long[] {1, 3}, ArrayUtils.removeAll(new long[] {1, 2, 2, 3}, new long[] {2, 2}));
         assertArrayEquals(new String[] {"a", "c"}, ArrayUtils.removeElements(new String[] {"a", "b", "c"}, "b"));
     }
 

@@ -36,6 +36,7 @@ class ResultTest {
         assertEquals(3, handled.map2(v -> v + 2).get());
         assertTrue(handled.map2(v -> { throw Exceptions.throwUnchecked(new FileNotFoundException()); }).isFailure());
         assertThrows(IllegalStateException.class, () -> handled.map2(v -> { throw new IllegalStateException(); }));
+        assertTrue(handled.map2(v -> v + 2).map2(v -> { throw Exceptions.throwUnchecked(new FileNotFoundException()); }).isFailure());
 
         Result<Integer, IOException> failure = Failure.failure(new IOException());
         assertSame(failure, failure.map2(v -> { throw new AssertionError(); }));

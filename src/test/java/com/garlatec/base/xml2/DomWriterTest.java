@@ -47,11 +47,13 @@ class DomWriterTest {
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
         Element root = doc.createElementNS("urn:p", "p:root");
         root.setAttributeNS("urn:q", "q:ref", "urn:r");
+        root.setAttributeNS("urn:q", "q:tag", "o"); // shares the undeclared prefix q
         root.appendChild(doc.createElementNS("urn:r", "ref:item"));
 
         Element back = roundTrip(root).getDocumentElement();
         assertEquals("urn:p", back.getNamespaceURI());
         assertEquals("urn:r", back.getAttributeNS("urn:q", "ref"));
+        assertEquals("o", back.getAttributeNS("urn:q", "tag"));
         Element item = (Element) back.getFirstChild();
         assertEquals("urn:r", item.getNamespaceURI());
         assertEquals("item", item.getLocalName());

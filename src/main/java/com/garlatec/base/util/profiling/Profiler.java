@@ -95,6 +95,10 @@ public final class Profiler {
     public final String saveSnapshot(boolean forceGC, String name) {
         if (isAvailable()) {
             String path = agent.captureSnapshot(forceGC);
+            if (path == null) {
+                // capturing failed and was logged by the agent
+                return null;
+            }
             Path p = Paths.get(path);
             String originalFileName = p.getFileName().toString();
             // The prefix is joined to the original file name in the same directory. For example,

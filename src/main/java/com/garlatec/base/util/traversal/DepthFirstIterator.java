@@ -49,7 +49,8 @@ public abstract class DepthFirstIterator<T, R> implements Iterable<R>, Iterator<
             this.root = theNode;
             pushNode(theNode);
         }
-        final boolean nodeYielded = popNext();
+        // With no roots nothing is popped, and node stays null, so the iteration is empty.
+        final boolean nodeYielded = !pendingNodes.isEmpty() && popNext();
         // If the first popped node does not match, the search continues at once so that hasNext()
         // sees the first matching node.
         if (!nodeYielded) {

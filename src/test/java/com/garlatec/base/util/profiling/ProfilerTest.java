@@ -22,6 +22,9 @@ class ProfilerTest {
     void savedSnapshotsAreRenamedAndListed() throws Exception {
         assertEquals(0, Profiler.listSnapshots().length); // no directory yet
         var profiler = Profiler.getInstance();
+        Path blocker = Files.createFile(Files.createDirectories(ROOT).resolve("snapshots"));
+        assertNull(profiler.saveSnapshot(false, "failed")); // a file stands where the folder goes
+        Files.delete(blocker);
         profiler.advanceGeneration("gen-1");
         profiler.setCpuProfiling(true);
         profiler.setMonitorProfiling(true);

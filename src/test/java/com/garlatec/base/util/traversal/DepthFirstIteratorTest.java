@@ -52,6 +52,9 @@ class DepthFirstIteratorTest {
         assertEquals(List.of("B1", "C1"), walk(1, 1, n -> true));
         assertEquals(List.of("A0", "D2", "C1"), walk(0, 9, n -> !n.equals("B"))); // B still entered
         assertEquals(List.of(), walk(0, 9, n -> false));
+        var noRoots = new Walk(0, 9, n -> true);
+        noRoots.start(List.of());
+        assertFalse(noRoots.hasNext());
     }
 
     @Test
