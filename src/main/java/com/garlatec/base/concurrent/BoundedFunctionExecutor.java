@@ -81,18 +81,11 @@ public final class BoundedFunctionExecutor<IN, OUT>
     public final void submit( @NonNull IN input )
         throws InterruptedException
     {
-        CompletableFuture<OUT> future = new CompletableFuture<>();
-        // When CallerRunsPolicy runs the task, it completes before execute returns, so the future
-        // is already done when it is queued. A throwing function completes the future
+        // When CallerRunsPolicy runs the task, it completes before supplyAsync returns, so the
+        // future is already done when it is queued. A throwing function completes the future
         // exceptionally, so takeResult reports it as an ExecutionException.
-        executor.execute( () -> {
-            try {
-                future.complete( function.apply( input ) );
-            } catch ( Throwable t ) {
-                future.completeExceptionally( t );
-            }
-        });
-        // put comes after execute, so a future is queued only once its task has been accepted or
+        CompletableFuture<OUT> future = CompletableFuture.supplyAsync( () -> function.apply( input ), executor );
+        // put comes after supplyAsync, so a future is queued only once its task has been accepted or
         // run.
         futureQueue.put( future );
     }
