@@ -24,7 +24,7 @@ public class RateLimitedLogger {
 	 * monitor, as instances lock separately.
 	 */
 	static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	final Lock2 lock = new Lock2(this);
+	final LoggerLock lock = new LoggerLock(this);
 	private final Logger logger;
 	private final Level level;
 	private int occurrences = 0;

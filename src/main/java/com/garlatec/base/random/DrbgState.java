@@ -44,7 +44,7 @@ final class DrbgState {
     }
 
     // Returns a copy of the current K value for unit tests.
-    final byte[] getValueForUnitTests() {
+    final byte[] getKeyForUnitTests() {
         return Arrays.copyOf(key, key.length);
     }
 

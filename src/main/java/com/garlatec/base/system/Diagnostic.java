@@ -12,7 +12,7 @@ import java.util.HashSet;
 public abstract class Diagnostic {
     public static final HashSet<String> REGISTRY;
 
-    public abstract void dump(@NonNull final PrintStream p0);
+    public abstract void dump(@NonNull final PrintStream out);
 
     @NonNull
     public abstract String describe();

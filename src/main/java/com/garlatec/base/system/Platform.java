@@ -21,8 +21,8 @@ public final class Platform {
      * reads.
      */
     private static final ScriptType CURRENT_OS = detectOs();
-    private static Boolean legacyWindowsCache;
     private static Boolean vistaOrLaterCache;
+    private static Boolean versionSixOrLaterCache;
     /**
      * -2 means the PID has not been looked up yet; getPid stores -1 after a failed lookup so it is
      * not attempted again.
@@ -47,24 +47,24 @@ public final class Platform {
     }
 
     public static final boolean isWindowsVistaOrLater() {
-        if (legacyWindowsCache == null) {
+        if (vistaOrLaterCache == null) {
             // OS_PATCH_LEVEL is lower-cased, so compare against lower-case text
-            legacyWindowsCache = (OS_PATCH_LEVEL.contains("service pack 2") && OS_NAME.contains("windows 2003") || isWindowsVersionSixOrLater());
+            vistaOrLaterCache = (OS_PATCH_LEVEL.contains("service pack 2") && OS_NAME.contains("windows 2003") || isWindowsVersionSixOrLater());
         }
 
-        return legacyWindowsCache;
+        return vistaOrLaterCache;
     }
 
     public static final boolean isWindowsVersionSixOrLater() {
         int indexOf = OS_VERSION.indexOf('.');
-        vistaOrLaterCache = false;
+        versionSixOrLaterCache = false;
         // Only the part before the first dot is parsed: "10.0" gives 10 and true, "5.1" gives 5
         // and false, and a version with no dot is parsed whole.
         int n = (indexOf > 0) ? Integer.parseInt(OS_VERSION.substring(0, indexOf)) : Integer.parseInt(OS_VERSION);
         if (n >= 6) {
-            vistaOrLaterCache = true;
+            versionSixOrLaterCache = true;
         }
-        return vistaOrLaterCache;
+        return versionSixOrLaterCache;
     }
 
     public static final boolean isMac() {

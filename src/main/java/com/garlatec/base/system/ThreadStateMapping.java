@@ -7,33 +7,33 @@
 package com.garlatec.base.system;
 
 class ThreadStateMapping {
-    static final int[] $SwitchMap$java$lang$Thread$State;
+    static final int[] CASE_BY_STATE_ORDINAL;
 
     static {
-        $SwitchMap$java$lang$Thread$State = new int[Thread.State.values().length];
+        CASE_BY_STATE_ORDINAL = new int[Thread.State.values().length];
         try {
-            ThreadStateMapping.$SwitchMap$java$lang$Thread$State[Thread.State.NEW.ordinal()] = 1;
+            CASE_BY_STATE_ORDINAL[Thread.State.NEW.ordinal()] = 1;
         }
-        catch (NoSuchFieldError noSuchFieldError) {}
+        catch (NoSuchFieldError ignored) {}
         try {
-            ThreadStateMapping.$SwitchMap$java$lang$Thread$State[Thread.State.RUNNABLE.ordinal()] = 2;
+            CASE_BY_STATE_ORDINAL[Thread.State.RUNNABLE.ordinal()] = 2;
         }
-        catch (NoSuchFieldError noSuchFieldError2) {}
+        catch (NoSuchFieldError ignored) {}
         try {
-            ThreadStateMapping.$SwitchMap$java$lang$Thread$State[Thread.State.BLOCKED.ordinal()] = 3;
+            CASE_BY_STATE_ORDINAL[Thread.State.BLOCKED.ordinal()] = 3;
         }
-        catch (NoSuchFieldError noSuchFieldError3) {}
+        catch (NoSuchFieldError ignored) {}
         try {
-            ThreadStateMapping.$SwitchMap$java$lang$Thread$State[Thread.State.WAITING.ordinal()] = 4;
+            CASE_BY_STATE_ORDINAL[Thread.State.WAITING.ordinal()] = 4;
         }
-        catch (NoSuchFieldError noSuchFieldError4) {}
+        catch (NoSuchFieldError ignored) {}
         try {
-            ThreadStateMapping.$SwitchMap$java$lang$Thread$State[Thread.State.TIMED_WAITING.ordinal()] = 5;
+            CASE_BY_STATE_ORDINAL[Thread.State.TIMED_WAITING.ordinal()] = 5;
         }
-        catch (NoSuchFieldError noSuchFieldError5) {}
+        catch (NoSuchFieldError ignored) {}
         try {
-            ThreadStateMapping.$SwitchMap$java$lang$Thread$State[Thread.State.TERMINATED.ordinal()] = 6;
+            CASE_BY_STATE_ORDINAL[Thread.State.TERMINATED.ordinal()] = 6;
         }
-        catch (NoSuchFieldError noSuchFieldError6) {}
+        catch (NoSuchFieldError ignored) {}
     }
 }

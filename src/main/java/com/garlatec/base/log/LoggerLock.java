@@ -8,11 +8,11 @@ package com.garlatec.base.log;
  * Just a simple reference used as the lock for synchronization
  *
  */
-final class Lock2 {
+final class LoggerLock {
 
 	final RateLimitedLogger owner;
 
-	Lock2(RateLimitedLogger owner) {
+	LoggerLock(RateLimitedLogger owner) {
 		this.owner = owner;
 	}
 }
