@@ -138,7 +138,7 @@ public final class AesStreamCipher {
         return result;
     }
 
-    public static final byte[] hashIv(byte[] key2, MessageDigest newEngine) {
+    public static final byte[] hashIv(byte[] key2, MessageDigest digest) {
         try {
             if (key2.length != 16) {
                 throw new RuntimeException("bug");
@@ -146,8 +146,8 @@ public final class AesStreamCipher {
         } catch (RuntimeException e) {
             throw e;
         }
-        newEngine.reset();
-        return truncateTo16(newEngine.digest(key2));
+        digest.reset();
+        return truncateTo16(digest.digest(key2));
     }
 
     private static final byte[] truncateTo16(byte[] hash) {

@@ -126,7 +126,7 @@ final class BouncyCastleCertificateIssuer extends CertificateIssuer {
     }
 
     @Override
-    public String signData(String dataToSign, KeyPair testKeys, AlternativeName[] sans,
+    public String signData(String dataToSign, KeyPair signingKeys, AlternativeName[] sans,
                            SignatureAlgorithm signatureAlgorithm) throws IOException, SignatureException {
         String provider = ByteEncoder.getInstance().getProviderName();
         try {
@@ -135,11 +135,11 @@ final class BouncyCastleCertificateIssuer extends CertificateIssuer {
                 altNames.add(new GeneralName(san.getTypeCode(), san.getValue()));
             }
             X500Principal signerName = new X500Principal(SIGNER_DN);
-            X509Certificate certificate = build(signerName, signerName, testKeys.getPublic(), testKeys.getPrivate(),
+            X509Certificate certificate = build(signerName, signerName, signingKeys.getPublic(), signingKeys.getPrivate(),
                     signatureAlgorithm.getSignAlgorithmName(), DEFAULT_VALID_DAYS, false, 0,
                     KeyUsage.digitalSignature, true, false, true, altNames);
             ContentSigner contentSigner = new JcaContentSignerBuilder(signatureAlgorithm.getSignAlgorithmName())
-                    .setProvider(provider).build(testKeys.getPrivate());
+                    .setProvider(provider).build(signingKeys.getPrivate());
             CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
             generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(
                     new JcaDigestCalculatorProviderBuilder().setProvider(provider).build()).build(contentSigner, certificate));

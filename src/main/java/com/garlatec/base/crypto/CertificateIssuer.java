@@ -155,13 +155,13 @@ public abstract class CertificateIssuer {
     /**
      * Signs data.
      * @param dataToSign data which should be signed
-     * @param testKeys key pair used for signing
+     * @param signingKeys key pair used for signing
      * @param sans sans/alternative names that will be used during signing
      * @param signatureAlgorithm algorithm for signing
      * @return {@link String}
      * @throws IOException in case of i/o error
      * @throws SignatureException in case of signature error
      */
-    public abstract String signData(String dataToSign, KeyPair testKeys, AlternativeName[] sans, SignatureAlgorithm signatureAlgorithm) throws IOException, SignatureException;
+    public abstract String signData(String dataToSign, KeyPair signingKeys, AlternativeName[] sans, SignatureAlgorithm signatureAlgorithm) throws IOException, SignatureException;
 
 }

@@ -339,10 +339,10 @@ public final class PasswordCrypto {
              * 128 bits by xor of the left half of the hash with the right half.
              */
             MessageDigest m = ByteEncoder.getMessageDigest(DigestAlgorithm.SHA256.getName());
-            byte[] data2 = m.digest(Encodings.toBytes(password));
+            byte[] hash = m.digest(Encodings.toBytes(password));
             data = new byte[BLOCK_LENGTH];
             for (int i = 0; i < BLOCK_LENGTH; i++)
-                data[i] = (byte) (data2[i] ^ data2[i + BLOCK_LENGTH]);
+                data[i] = (byte) (hash[i] ^ hash[i + BLOCK_LENGTH]);
         }
         return new javax.crypto.spec.SecretKeySpec(data, AES_ALGORITHM);
     }

@@ -19,10 +19,10 @@ public interface StringFilter {
 
 	/**
 	 * Return true if the given string is accepted by the filter condition.
-	 * @param What The symbol
+	 * @param what The symbol
 	 * @return true if this filter accepts it
 	 */
-	boolean accepts(@Nullable String What);
+	boolean accepts(@Nullable String what);
 
 	public static boolean acceptsOrNull(@Nullable StringFilter filter, @Nullable String expression) {
 		// A null filter rejects every expression rather than accepting it.

@@ -10,14 +10,14 @@ import java.lang.management.ThreadInfo;
 public enum ThreadStateFormat {
 	COMPACT, EXPANDED;
 
-	public static String renderThreadState(ThreadInfo info, ThreadStateFormat ref) {
+	public static String renderThreadState(ThreadInfo info, ThreadStateFormat format) {
 		LockInfo lockInfo = info.getLockInfo();
 		// COMPACT, or a thread with no lock info, gives an empty suffix, so the waiting messages
 		// end with a trailing space.
-		String lk = ref == COMPACT ? "" : lockInfo != null ? " on " + lockInfo.toString() : "";
+		String lockSuffix = format == COMPACT ? "" : lockInfo != null ? " on " + lockInfo.toString() : "";
 		switch (info.getThreadState()) {
 			case BLOCKED:
-				return "Waiting to acquire lock " + lk;
+				return "Waiting to acquire lock " + lockSuffix;
 			case NEW:
 				return "Not yet started";
 			case RUNNABLE:
@@ -25,9 +25,9 @@ public enum ThreadStateFormat {
 			case TERMINATED:
 				return "Terminated";
 			case TIMED_WAITING:
-				return "Timed waiting " + lk;
+				return "Timed waiting " + lockSuffix;
 			case WAITING:
-				return "Waiting " + lk;
+				return "Waiting " + lockSuffix;
 			default:
 				// Covers any state not listed above by using its enum name.
 				return info.getThreadState().name();

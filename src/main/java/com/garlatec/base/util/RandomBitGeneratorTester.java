@@ -24,14 +24,14 @@ public final class RandomBitGeneratorTester {
 
         String fileName = args[0];
         try  {
-            int LIMIT = Integer.parseInt(args[1]);
+            int count = Integer.parseInt(args[1]);
 
             SecureRandom r = RandomFactory.newSecureRandom();
             byte[] bytes = new byte[512];
 
             try (FileOutputStream fos = new FileOutputStream(fileName)) {
                 // For a count of 3, six blocks are drawn and written, each followed by a newline.
-                for (int i=0; i<LIMIT*2; ++i) {
+                for (int i=0; i<count*2; ++i) {
                     r.nextBytes(bytes);
                     fos.write(ByteEncoder.encode(bytes).getBytes());
                     fos.write("\n".getBytes());

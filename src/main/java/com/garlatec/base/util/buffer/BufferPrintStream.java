@@ -95,9 +95,9 @@ public class BufferPrintStream extends PrintStream {
 		flush();
 		final ExposedBuffer exposedBuffer = getBuffer();
 		final byte[] data = exposedBuffer.getBuffer();
-		final int size1 = exposedBuffer.size();
+		final int size = exposedBuffer.size();
 		// Decodes the bytes as UTF-8, whatever encoding was used to write them.
-		return new String(data, 0, size1, Charsets.UTF_8);
+		return new String(data, 0, size, Charsets.UTF_8);
 	}
 
 	/**
@@ -106,10 +106,10 @@ public class BufferPrintStream extends PrintStream {
 	public final byte[] toByteArray() {
 		flush();
 		final ExposedBuffer exposedBuffer = getBuffer();
-		final byte[] buffer1 = exposedBuffer.getBuffer();
-		final int size1 = exposedBuffer.size();
-		final byte[] result = new byte[size1];
-		System.arraycopy(buffer1, 0, result, 0, size1);
+		final byte[] bytes = exposedBuffer.getBuffer();
+		final int size = exposedBuffer.size();
+		final byte[] result = new byte[size];
+		System.arraycopy(bytes, 0, result, 0, size);
 		return result;
 	}
 

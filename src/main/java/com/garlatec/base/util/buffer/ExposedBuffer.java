@@ -37,13 +37,13 @@ public class ExposedBuffer extends ByteArrayOutputStream {
         return "BufferId=" + this.hashCode() + ", length=" + buf.length + ", size=" + size();
     }
 
-    public final void shrinkBuffer(final int threshold1, final int threshold2) {
-        if (buf.length > threshold1) {
+    public final void shrinkBuffer(final int maxLength, final int newSize) {
+        if (buf.length > maxLength) {
             if (logger.isDebugEnabled()) {
-                logger.debug("Buffer shrink: oldsize=" + buf.length + ", newsize=" + threshold2, new Throwable());
+                logger.debug("Buffer shrink: oldsize=" + buf.length + ", newsize=" + newSize, new Throwable());
             }
             // Shrinking discards all written bytes, since reset sets the count back to 0.
-            buf = new byte[threshold2];
+            buf = new byte[newSize];
             this.reset();
         }
     }

@@ -104,11 +104,11 @@ public final class Profiler {
             // The prefix is joined to the original file name in the same directory. For example,
             // snapshot path /s/app-1.snapshot with name heap becomes /s/heap-app-1.snapshot.
             String newPath = p.getParent().resolve(name + "-" + originalFileName).toString();
-            File f1 = new File(path);
-            File f2 = new File(newPath);
-            f1.renameTo(f2);
-            log.info("Yourkit Profiling Snapshot saved as " + f2);
-            return f2.toString();
+            File snapshot = new File(path);
+            File renamed = new File(newPath);
+            snapshot.renameTo(renamed);
+            log.info("Yourkit Profiling Snapshot saved as " + renamed);
+            return renamed.toString();
         } else {
             return null;
         }

@@ -108,9 +108,9 @@ public abstract class DepthFirstIterator<T, R> implements Iterable<R>, Iterator<
         throw new UnsupportedOperationException();
     }
 
-    protected abstract R createResult(T node2, boolean matches);
+    protected abstract R createResult(T node, boolean matches);
 
-    protected abstract void enterNode(T node2, int theDepth);
+    protected abstract void enterNode(T node, int depth);
 
     protected void pushNode(final T theNode) {
         // Children pushed from enterNode get the current depth plus one.
@@ -118,7 +118,7 @@ public abstract class DepthFirstIterator<T, R> implements Iterable<R>, Iterator<
         helper.push(pendingNodes, theNode);
     }
 
-    protected abstract boolean matches(T node2);
+    protected abstract boolean matches(T node);
 
     private void advance() {
         if (!consumed) { // this handles callers always calling hasNext() before next()
