@@ -48,23 +48,23 @@ public final class AesStreamCipher {
         if (bytesRead != iv.length) {
             throw new IOException("Unexpected header length");
         }
-        javax.crypto.Cipher c = createCipher(password, iv, javax.crypto.Cipher.DECRYPT_MODE);
+        Cipher c = createCipher(password, iv, Cipher.DECRYPT_MODE);
         if (c == null) {
             throw new IOException("Failed to create cipher");
         }
         return new CipherInputStream(f, c);
     }
 
-    private static final javax.crypto.Cipher createCipher(String password, byte[] iv, int mode) {
+    private static final Cipher createCipher(String password, byte[] iv, int mode) {
         SecretKey key1 = deriveKey(password);
 
         SecretKey key2 = deriveHashedKey(key1);
 
         AlgorithmParameterSpec ivSpec = new IvParameterSpec(xorBlocks(key2.getEncoded(), iv));
 
-        javax.crypto.Cipher cipher = null;
+        Cipher cipher = null;
         try {
-            cipher = javax.crypto.Cipher.getInstance(CIPHER_TRANSFORMATION, PROVIDER_NAME);
+            cipher = Cipher.getInstance(CIPHER_TRANSFORMATION, PROVIDER_NAME);
             try {
                 cipher.init(mode, key1, ivSpec);
                 if (cryptoLog.isDebugEnabled()) {

@@ -102,10 +102,10 @@ public final class BcFipsCsrProvider extends CsrProvider {
 
         List<? extends Certificate> certificates = certPath.getCertificates();
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
-        List<java.security.cert.Certificate> newList = new ArrayList<>();
-        for (java.security.cert.Certificate cert : certificates) {
+        List<Certificate> newList = new ArrayList<>();
+        for (Certificate cert : certificates) {
             newList.add(
-                    cf.generateCertificate(new ByteArrayInputStream(((Certificate) cert).getEncoded())));
+                    cf.generateCertificate(new ByteArrayInputStream(cert.getEncoded())));
         }
         return cf.generateCertPath(newList);
     }

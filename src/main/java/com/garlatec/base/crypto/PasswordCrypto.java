@@ -344,7 +344,7 @@ public final class PasswordCrypto {
             for (int i = 0; i < BLOCK_LENGTH; i++)
                 data[i] = (byte) (hash[i] ^ hash[i + BLOCK_LENGTH]);
         }
-        return new javax.crypto.spec.SecretKeySpec(data, AES_ALGORITHM);
+        return new SecretKeySpec(data, AES_ALGORITHM);
     }
 
     /**

@@ -18,6 +18,6 @@ public abstract class Diagnostic {
     public abstract String describe();
 
     static {
-        REGISTRY = new HashSet<String>();
+        REGISTRY = new HashSet<>();
     }
 }

@@ -30,11 +30,9 @@ public final class JvmUtils {
      * only the remaining pools. For example, three kept pools using 10, 2 and 40 MB sum to 52 MB.
      */
     @NonNull
-    private static final MemoryPoolMXBean[] memoryPools = ManagementFactory.getMemoryPoolMXBeans().stream().filter((bean) -> {
-        return !bean.getName().contains("CodeHeap") && !bean.getName().contains("Metaspace") && !bean.getName().contains("Compressed");
-    }).toArray((i) -> {
-        return new MemoryPoolMXBean[i];
-    });
+    private static final MemoryPoolMXBean[] memoryPools = ManagementFactory.getMemoryPoolMXBeans().stream().filter(bean ->
+        !bean.getName().contains("CodeHeap") && !bean.getName().contains("Metaspace") && !bean.getName().contains("Compressed")
+    ).toArray(MemoryPoolMXBean[]::new);
 
     public static long getUsedHeap() {
         return sumMemory(MemoryUsage::getUsed);

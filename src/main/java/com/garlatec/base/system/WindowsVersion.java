@@ -81,13 +81,10 @@ public enum WindowsVersion {
 				= Arrays.stream(values())
 				                .filter(v -> osVersion.startsWith(Double.toString(v.getBuildVersion())))
 				                .toArray(WindowsVersion[]::new);
-		Optional<WindowsVersion> result
-				= Streams.firstNonEmpty(
+		return Streams.firstNonEmpty(
 						Arrays.stream(os).filter(v -> v.getExtraOSInformation() == productType),
 						Arrays.stream(os).filter(v -> v.getExtraOSInformation() == null))
 				.findFirst();
-
-		return result;
 	}
 
 }

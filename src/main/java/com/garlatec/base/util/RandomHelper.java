@@ -16,7 +16,7 @@ public enum RandomHelper {
     public final long nextLong()     {return (long)(Math.random() * Long.MAX_VALUE);   }
 
     public final boolean nextBoolean() {return 1 == (int)(Math.random()*2);     }
-    public final double  nextDouble()  {return (double)(Math.random());           }
+    public final double  nextDouble()  {return Math.random();                     }
     public final float   nextFloat()   {return (float)(Math.random() * Float.MAX_VALUE);   }
     public final float   nextFloat(float n)  {return (float)(Math.random() * n);   }
 

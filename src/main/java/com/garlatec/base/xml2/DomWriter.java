@@ -175,10 +175,10 @@ public class DomWriter {
     private static boolean hasPrefix(XMLStreamWriter writer, String namespace, String prefix) {
         String nsPrefix;
         boolean prefixed;
-        Iterator ns = writer.getNamespaceContext().getPrefixes(namespace);
+        Iterator<String> ns = writer.getNamespaceContext().getPrefixes(namespace);
         prefixed = false;
         while (ns.hasNext()) {
-            nsPrefix = (String)ns.next();
+            nsPrefix = ns.next();
             if (prefix.equals(nsPrefix)) {
                 prefixed = true;
                 break;
