@@ -65,13 +65,9 @@ public final class AesStreamCipher {
         Cipher cipher = null;
         try {
             cipher = Cipher.getInstance(CIPHER_TRANSFORMATION, PROVIDER_NAME);
-            try {
-                cipher.init(mode, key1, ivSpec);
-                if (cryptoLog.isDebugEnabled()) {
-                    cryptoLog.debug("Cipher=" + cipher);
-                }
-            } catch (Exception e2) {
-                throw e2;
+            cipher.init(mode, key1, ivSpec);
+            if (cryptoLog.isDebugEnabled()) {
+                cryptoLog.debug("Cipher=" + cipher);
             }
         } catch (Exception e) {
             cryptoLog.error("Unexpected error", e);
@@ -82,13 +78,9 @@ public final class AesStreamCipher {
     public static final byte[] digestString(MessageDigest digest, String message) {
         char[] chars = message.toCharArray();
         byte[] messageBytes = new byte[2 * message.length()];
-        try {
-            for (int i = 0; i < message.length(); i++) {
-                messageBytes[2 * i] = (byte) ((chars[i] >> 8) & 0xFF);
-                messageBytes[2 * i + 1] = (byte) (chars[i] & 0xFF);
-            }
-        } catch (RuntimeException e) {
-            throw e;
+        for (int i = 0; i < message.length(); i++) {
+            messageBytes[2 * i] = (byte) ((chars[i] >> 8) & 0xFF);
+            messageBytes[2 * i + 1] = (byte) (chars[i] & 0xFF);
         }
         return truncateTo16(digest.digest(messageBytes));
     }
@@ -96,12 +88,8 @@ public final class AesStreamCipher {
     private static SecretKey deriveKey(String password) {
         SecretKey key1 = new SecretKeySpec(digestString(ByteEncoder.getDigest(), password), KEY_ALGORITHM);
 
-        try {
-            if (cryptoLog.isDebugEnabled()) {
-                cryptoLog.debug("key1=" + key1);
-            }
-        } catch (RuntimeException e) {
-            throw e;
+        if (cryptoLog.isDebugEnabled()) {
+            cryptoLog.debug("key1=" + key1);
         }
         return key1;
     }
@@ -109,42 +97,26 @@ public final class AesStreamCipher {
     private static SecretKey deriveHashedKey(SecretKey key1) {
         SecretKey key2 = new SecretKeySpec(truncateTo16(ByteEncoder.getDigest().digest(key1.getEncoded())), KEY_ALGORITHM);
 
-        try {
-            if (cryptoLog.isDebugEnabled()) {
-                cryptoLog.debug("key2=" + key2);
-            }
-        } catch (RuntimeException e) {
-            throw e;
+        if (cryptoLog.isDebugEnabled()) {
+            cryptoLog.debug("key2=" + key2);
         }
         return key2;
     }
 
     public static byte[] xorBlocks(final byte[] block1, byte[] block2) {
-        try {
-            if (block1.length != 16 || block2.length != 16) {
-                throw new RuntimeException("bug");
-            }
-        } catch (RuntimeException e) {
-            throw e;
+        if (block1.length != 16 || block2.length != 16) {
+            throw new RuntimeException("bug");
         }
         byte[] result = new byte[16];
-        try {
-            for (int i = 0; i < 16; i++) {
-                result[i] = (byte) ((block1[i] ^ block2[i]) & 0xFF);
-            }
-        } catch (RuntimeException e) {
-            throw e;
+        for (int i = 0; i < 16; i++) {
+            result[i] = (byte) ((block1[i] ^ block2[i]) & 0xFF);
         }
         return result;
     }
 
     public static final byte[] hashIv(byte[] key2, MessageDigest digest) {
-        try {
-            if (key2.length != 16) {
-                throw new RuntimeException("bug");
-            }
-        } catch (RuntimeException e) {
-            throw e;
+        if (key2.length != 16) {
+            throw new RuntimeException("bug");
         }
         digest.reset();
         return truncateTo16(digest.digest(key2));

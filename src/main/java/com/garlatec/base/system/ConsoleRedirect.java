@@ -23,11 +23,11 @@ public abstract class ConsoleRedirect {
      * Does nothing for a stream that redirect has not replaced.
      */
     public static void suspendRedirects() {
-        if (ConsoleRedirect.outRedirect != null) {
-            ConsoleRedirect.outRedirect.setMirroring(false);
+        if (outRedirect != null) {
+            outRedirect.setMirroring(false);
         }
-        if (ConsoleRedirect.errRedirect != null) {
-            ConsoleRedirect.errRedirect.setMirroring(false);
+        if (errRedirect != null) {
+            errRedirect.setMirroring(false);
         }
     }
 
@@ -36,25 +36,15 @@ public abstract class ConsoleRedirect {
      * failure on err leaves out already redirected.
      */
     public static synchronized void redirect(final PrintStream out, final PrintStream err) throws Exception {
-        try {
-            ConsoleRedirect.currentOut = out;
-            ConsoleRedirect.currentErr = err;
-            if (ConsoleRedirect.currentOut != null) {
-                ConsoleRedirect.outRedirect = new TimestampTeeOutputStream(ConsoleRedirect.currentOut, ConsoleRedirect.originalOut, true);
-                System.setOut(new PrintStream(ConsoleRedirect.outRedirect, true, Encodings.DEFAULT_ENCODING));
-            }
+        currentOut = out;
+        currentErr = err;
+        if (currentOut != null) {
+            outRedirect = new TimestampTeeOutputStream(currentOut, originalOut, true);
+            System.setOut(new PrintStream(outRedirect, true, Encodings.DEFAULT_ENCODING));
         }
-        catch (Exception ex) {
-            throw checkedException(ex);
-        }
-        try {
-            if (ConsoleRedirect.currentErr != null) {
-                ConsoleRedirect.errRedirect = new TimestampTeeOutputStream(ConsoleRedirect.currentErr, ConsoleRedirect.originalErr, true);
-                System.setErr(new PrintStream(ConsoleRedirect.errRedirect, true, Encodings.DEFAULT_ENCODING));
-            }
-        }
-        catch (Exception ex) {
-            throw checkedException(ex);
+        if (currentErr != null) {
+            errRedirect = new TimestampTeeOutputStream(currentErr, originalErr, true);
+            System.setErr(new PrintStream(errRedirect, true, Encodings.DEFAULT_ENCODING));
         }
     }
 
@@ -63,29 +53,21 @@ public abstract class ConsoleRedirect {
      * are no longer installed.
      */
     public static synchronized void restoreStreams() {
-        System.setOut(ConsoleRedirect.originalOut);
-        System.setErr(ConsoleRedirect.originalErr);
+        System.setOut(originalOut);
+        System.setErr(originalErr);
     }
 
     public static void resumeRedirects() {
-        if (ConsoleRedirect.outRedirect != null) {
-            ConsoleRedirect.outRedirect.setMirroring(true);
+        if (outRedirect != null) {
+            outRedirect.setMirroring(true);
         }
-        if (ConsoleRedirect.errRedirect != null) {
-            ConsoleRedirect.errRedirect.setMirroring(true);
+        if (errRedirect != null) {
+            errRedirect.setMirroring(true);
         }
-    }
-
-    private static Exception checkedException(final Exception e) {
-        return e;
     }
 
     static {
         originalOut = System.out;
         originalErr = System.err;
-        ConsoleRedirect.outRedirect = null;
-        ConsoleRedirect.errRedirect = null;
-        ConsoleRedirect.currentOut = null;
-        ConsoleRedirect.currentErr = null;
     }
 }

@@ -41,32 +41,28 @@ public class DomWriter {
             for (int i = 0; i < children.getLength(); i++) {
 
                 Node node = children.item(i);
-                try {
-                    switch (node.getNodeType()) {
+                switch (node.getNodeType()) {
 
-                        case Node.ELEMENT_NODE:
-                            writeElement((Element)node, writer);
-                            break;
+                    case Node.ELEMENT_NODE:
+                        writeElement((Element)node, writer);
+                        break;
 
-                        case Node.TEXT_NODE:
-                            writer.writeCharacters(node.getNodeValue());
-                            break;
+                    case Node.TEXT_NODE:
+                        writer.writeCharacters(node.getNodeValue());
+                        break;
 
-                        case Node.PROCESSING_INSTRUCTION_NODE:
-                            writer.writeProcessingInstruction(node.getNodeName(), node.getNodeValue());
-                            break;
+                    case Node.PROCESSING_INSTRUCTION_NODE:
+                        writer.writeProcessingInstruction(node.getNodeName(), node.getNodeValue());
+                        break;
 
-                        case Node.CDATA_SECTION_NODE:
-                            writer.writeCData(node.getNodeValue());
-                            break;
+                    case Node.CDATA_SECTION_NODE:
+                        writer.writeCData(node.getNodeValue());
+                        break;
 
-                        case Node.COMMENT_NODE:
-                            writer.writeComment(node.getNodeValue());
-                            break;
+                    case Node.COMMENT_NODE:
+                        writer.writeComment(node.getNodeValue());
+                        break;
 
-                    }
-                } catch (XMLStreamException e) {
-                    throw unwrap(e);
                 }
             }
         }
@@ -100,29 +96,25 @@ public class DomWriter {
                 for (int i = 0; i < attrCount; i++) {
                     Node attr = attrs.item(i);
                     String attrURI = emptyIfNull(attr.getNamespaceURI());
-                    try {
-                        if (attrURI.equals(XMLConstants.XMLNS_ATTRIBUTE_NS_URI)) {
-                            // The bare xmlns attribute has local name xmlns and declares the
-                            // default namespace, mapped here to the empty prefix; xmlns:p has
-                            // local name p.
-                            String nsPrefix = (attr.getLocalName().equals("xmlns")) ?
-                                    "" : attr.getLocalName();
+                    if (attrURI.equals(XMLConstants.XMLNS_ATTRIBUTE_NS_URI)) {
+                        // The bare xmlns attribute has local name xmlns and declares the
+                        // default namespace, mapped here to the empty prefix; xmlns:p has
+                        // local name p.
+                        String nsPrefix = (attr.getLocalName().equals("xmlns")) ?
+                                "" : attr.getLocalName();
 
-                            // When the element carries its own declaration for its prefix and URI,
-                            // the fallback declaration after this loop is suppressed so the same
-                            // binding is not written twice.
-                            if (nsPrefix.equals(prefix) && attr.getNodeValue().equals(namespace)) {
-                                prefixed = true;
-                            }
-                            if (nsPrefix.equals("")) {
-                                writer.writeDefaultNamespace(attr.getNodeValue());
-                            } else {
-                                writer.setPrefix(attr.getLocalName(), attr.getNodeValue());
-                                writer.writeNamespace(attr.getLocalName(), attr.getNodeValue());
-                            }
+                        // When the element carries its own declaration for its prefix and URI,
+                        // the fallback declaration after this loop is suppressed so the same
+                        // binding is not written twice.
+                        if (nsPrefix.equals(prefix) && attr.getNodeValue().equals(namespace)) {
+                            prefixed = true;
                         }
-                    } catch (XMLStreamException e) {
-                        throw unwrap(e);
+                        if (nsPrefix.equals("")) {
+                            writer.writeDefaultNamespace(attr.getNodeValue());
+                        } else {
+                            writer.setPrefix(attr.getLocalName(), attr.getNodeValue());
+                            writer.writeNamespace(attr.getLocalName(), attr.getNodeValue());
+                        }
                     }
                 }
             }
@@ -152,16 +144,12 @@ public class DomWriter {
                         // declaration below whatever this returns.
                         boolean attrPrefixed = hasPrefix(writer, attrURI, attrPrefix);
 
-                        try {
-                            if (!attrPrefix.equals("") && !attrPrefixed) {
-                                writer.setPrefix(attrPrefix, attrURI);
-                                writer.writeNamespace(attrPrefix, attrURI);
-                            }
-
-                            writer.writeAttribute(attrPrefix, attrURI, attrLocalName, attr.getNodeValue());
-                        } catch (XMLStreamException e) {
-                            throw unwrap(e);
+                        if (!attrPrefix.equals("") && !attrPrefixed) {
+                            writer.setPrefix(attrPrefix, attrURI);
+                            writer.writeNamespace(attrPrefix, attrURI);
                         }
+
+                        writer.writeAttribute(attrPrefix, attrURI, attrLocalName, attr.getNodeValue());
                     }
                 }
             }
@@ -189,13 +177,5 @@ public class DomWriter {
 
     private static String emptyIfNull(String prefix) {
         return prefix == null ? "" : prefix;
-    }
-
-    /**
-     * Returns its argument unchanged, so rethrown exceptions keep their type, message and stack
-     * trace.
-     */
-    private static XMLStreamException unwrap(XMLStreamException e) {
-        return e;
     }
 }

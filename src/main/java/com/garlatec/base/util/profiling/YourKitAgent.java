@@ -59,15 +59,9 @@ final class YourKitAgent {
      */
     public final @Nullable String captureSnapshot(boolean forceGC) {
         try {
-            try {
-                // The boolean becomes the long flag the controller takes: 1 when a garbage
-                // collection should be forced first, 0 otherwise.
-                return controller.captureSnapshot(forceGC ? 1L : 0L);
-            } catch (final Exception e) {
-                // The inner catch passes each exception through unwrap and rethrows it, so the
-                // outer catch logs it and the method returns null.
-                throw unwrap(e);
-            }
+            // The boolean becomes the long flag the controller takes: 1 when a garbage
+            // collection should be forced first, 0 otherwise.
+            return controller.captureSnapshot(forceGC ? 1L : 0L);
         } catch (final Exception e) {
             Profiler.log.error("Failed to capture a snapshot.", e);
             return null;
@@ -92,17 +86,12 @@ final class YourKitAgent {
      * Enables/disables CPU profiling.
      */
     public final void toggleCpuProfiling(final boolean enable) {
-        // The nested try lets unwrap see each exception before the outer handler logs it, so this
-        // method never throws Exception to its callers.
+        // Failures are logged, so this method never throws Exception to its callers.
         try {
-            try {
-                if (enable) {
-                    controller.startCPUTracing(null);
-                } else {
-                    controller.stopCPUProfiling();
-                }
-            } catch (final Exception e) {
-                throw unwrap(e);
+            if (enable) {
+                controller.startCPUTracing(null);
+            } else {
+                controller.stopCPUProfiling();
             }
         } catch (final Exception e) {
             Profiler.log.error("Failed to toggle CPU profiling.", e);
@@ -114,24 +103,13 @@ final class YourKitAgent {
      */
     public final void toggleMonitorProfiling(final boolean enable) {
         try {
-            try {
-                if (enable) {
-                    controller.startMonitorProfiling();
-                } else {
-                    controller.stopMonitorProfiling();
-                }
-            } catch (final Exception e) {
-                throw unwrap(e);
+            if (enable) {
+                controller.startMonitorProfiling();
+            } else {
+                controller.stopMonitorProfiling();
             }
         } catch (final Exception e) {
             Profiler.log.error("Failed to toggle monitor profiling.", e);
         }
-    }
-
-    /**
-     * Returns the given exception unchanged.
-     */
-    private static Exception unwrap(final Exception e) {
-        return e;
     }
 }
