@@ -14,15 +14,15 @@ import org.eclipse.collections.impl.factory.primitive.IntObjectMaps;
 
 public enum SubjectAltNameType {
 
-    EMAIL(1, "Email", "email"),
+    EMAIL(AlternativeName.RFC822_NAME_TYPE, "Email", "email"),
 
-    DNS(2, "DNS", "DNS"),
+    DNS(AlternativeName.DNS_NAME_TYPE, "DNS", "DNS"),
 
-    URI(6, "URI", "URI"),
+    URI(AlternativeName.URI_TYPE, "URI", "URI"),
 
-    IP_ADDRESS(7, "IP Address", "IP"),
+    IP_ADDRESS(AlternativeName.IP_ADDRESS_TYPE, "IP Address", "IP"),
 
-    RID(8, "Registered ID", "RID");
+    RID(AlternativeName.REGISTERED_ID_TYPE, "Registered ID", "RID");
 
     /**
      * Declared before the maps because static fields initialise in textual order; placed after

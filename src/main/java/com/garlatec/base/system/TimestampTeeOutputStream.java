@@ -69,7 +69,7 @@ public class TimestampTeeOutputStream extends OutputStream {
                 // its timestamp. The next byte then starts a new line too.
                 atLineStart = charOrByte == LF;
             } else {
-                atLineStart = charOrByte == '\n';
+                atLineStart = charOrByte == LF;
             }
             // Carriage returns are dropped and line feeds become the platform line separator
             if (charOrByte != CR) {

@@ -142,8 +142,7 @@ public abstract class DepthFirstIterator<T, R> implements Iterable<R>, Iterator<
             } else {
                 nodeYielded = popNext();
             }
-            if (node != null && !nodeYielded) { // NOPMD
-            } else {
+            if (node == null || nodeYielded) {
                 break;
             }
         }
