@@ -374,16 +374,16 @@ public final class ArrayUtils {
     /**
      * A null src gives false; equals is called on each element, so src must hold no null elements.
      */
-    public static final <T> boolean contains(@Nullable T[] src, @Nullable T an) {
+    public static final <T> boolean contains(@Nullable T[] src, @Nullable T element) {
         if (src != null)
             for (Object e: src)
-                if (e.equals(an))
+                if (e.equals(element))
                     return true;
         return false;
     }
 
-    public static final boolean contains(@NonNull int[] src, int an) {
-        return Ints.contains(src, an);
+    public static final boolean contains(@NonNull int[] src, int element) {
+        return Ints.contains(src, element);
     }
 
     @NonNull

@@ -51,15 +51,15 @@ public final class Success<T, X extends Throwable> implements Result<T, X> {
     }
 
     // Turns a throwable of a handled type into a failure; any other throwable is rethrown.
-    private final <R> R runGuarded(Supplier<R> handler) {
+    private final <R> R runGuarded(Supplier<R> action) {
         try {
-            return handler.get();
+            return action.get();
         }
         catch (Throwable t) {
             // Example: with handlers {IOException}, a FileNotFoundException from the mapper
-            // becomes a Failure, while an IllegalStateException is rethrown by unwrapCause and
-            // leaves runGuarded.
-            return (R) Failure.failure(unwrapCause(
+            // becomes a Failure, while an IllegalStateException is rethrown by matchedOrRethrown
+            // and leaves runGuarded.
+            return (R) Failure.failure(matchedOrRethrown(
                 Stream.of(handlers)
                     .filter(h -> h.isAssignableFrom(t.getClass()))
                     .map(h -> t)
@@ -72,9 +72,9 @@ public final class Success<T, X extends Throwable> implements Result<T, X> {
      * Returns the matched throwable, or rethrows t when no handler matched. The null return is
      * never reached.
      */
-    private final Throwable unwrapCause(Optional<Throwable> x, Throwable t) {
-        if ( x.isPresent() ) {
-            return x.get();
+    private final Throwable matchedOrRethrown(Optional<Throwable> matched, Throwable t) {
+        if ( matched.isPresent() ) {
+            return matched.get();
         }
         else {
             Exceptions.throwUnchecked(t);
